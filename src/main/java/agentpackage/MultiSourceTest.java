@@ -33,14 +33,14 @@ public class MultiSourceTest {
         MQTTSource mqttSource = null;
         MQTTSink mqttSink = null;
 
-        DataStream<String> asd = null;
-        DataStream<String> asd_enhanced = null;
+        DataStream<String> messages = null;
+        DataStream<String> taggedMessages = null;
 
         // Only the first source and sink topic are used
         mqttSource = new MQTTSource(broker, sourcetopicList.get(0), QoS.AT_LEAST_ONCE, client_id_sub, false);
         mqttSink = new MQTTSink(broker, 1883, sinktopicList.get(0), QoS.AT_LEAST_ONCE, client_id_pub, true);
-        asd = env.addSource(mqttSource);
-        asd_enhanced = asd.map(new MapFunction<String, String>() {
+        messages = env.addSource(mqttSource);
+        taggedMessages = messages.map(new MapFunction<String, String>() {
             @Override
             public String map(String s) throws Exception {
                 // With jobname "j1", "temp" becomes "temp_j1=".
@@ -48,7 +48,7 @@ public class MultiSourceTest {
                 return logicAndName;
             }
         });
-        asd_enhanced.addSink(mqttSink);
+        taggedMessages.addSink(mqttSink);
 
         System.out.println(broker);
         System.out.println(sourcetopic);
